@@ -1,0 +1,60 @@
+package com.mivebex.sportswear1;
+
+import android.text.TextUtils;
+import android.util.Patterns;
+import android.webkit.URLUtil;
+
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.util.regex.Pattern;
+
+public class HostnameHelper {
+        /**
+         * Null or empty input is false. Input rejected by WEB_URL is still accepted if it starts
+         * as an http or https URL and java.net.URL can parse it.
+         */
+        public static boolean checkURL(CharSequence input) {
+            if (TextUtils.isEmpty(input)) {
+                return false;
+            }
+            Pattern URL_PATTERN = Patterns.WEB_URL;
+            boolean isURL = URL_PATTERN.matcher(input).matches();
+            if (!isURL) {
+                String urlString = input + "";
+                if (URLUtil.isNetworkUrl(urlString)) {
+                    try {
+                        new URL(urlString);
+                        isURL = true;
+                    } catch (Exception e) {
+                    }
+                }
+            }
+            return isURL;
+        }
+
+        public static String getHostName(String url1) throws URISyntaxException {
+            URI uri = new URI(url1);
+            String domain = uri.getHost();
+            if (domain != null) {
+                String[] split;
+                if (domain.startsWith("www.") || domain.startsWith("m.")) {
+                    // ".com" is a regex, so its dot matches any character.
+                    split = domain.split(".com");
+                    String[] strings1 = split[0].split("\\.");
+                    domain =  strings1[1];
+                }
+                else{
+                    // no "www." or "m." prefix to strip, use the whole host
+                    return domain;
+                }
+                String[] strings2 = split[0].split("\\.");
+                return strings2[1];
+            }
+            return domain;
+
+        }
+
+
+
+    }
