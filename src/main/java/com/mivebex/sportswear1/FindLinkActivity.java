@@ -296,7 +296,7 @@ public class FindLinkActivity extends AppCompatActivity implements View.OnTouchL
                 super.onBackPressed();
                 break;
             case R.id.search:
-                startActivity(new Intent(FindLinkActivity.this, SearchActivity.class));
+                startActivity(new Intent(FindLinkActivity.this, FindLinkActivity.class));
                 break;
             case R.id.share:
                 String sharedLink = getResources().getString(R.string.link);
