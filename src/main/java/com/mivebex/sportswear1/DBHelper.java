@@ -52,9 +52,7 @@ public class DBHelper extends SQLiteOpenHelper {
         contentValues.put("bookmark_url",bookmark_url);
         contentValues.put("bookmark_image",bookmark_image);
 
-        db.insert("bookmarks",null,contentValues);
-        // Returns true regardless of what db.insert reports.
-        return true;
+        return db.insert("bookmarks",null,contentValues) != -1;
     }
 
     /**

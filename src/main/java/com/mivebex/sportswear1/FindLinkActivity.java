@@ -178,6 +178,7 @@ public class FindLinkActivity extends AppCompatActivity implements View.OnTouchL
                 return false;
             }
         };
+        webview.setWebViewClient(client);
 
     }
     private boolean isEmpty(EditText editText){
