@@ -158,6 +158,7 @@ public class BookmarkAdapter extends BaseAdapter {
                                 // Deletes by the bookmark's database id, not by list position.
                                 DBHelper dbHelper = new DBHelper(context);
                                 dbHelper.deleteBookmark(bookmarkList.get(position).getId());
+                                bookmarkList.remove(position);
                                 notifyDataSetChanged();
                                 dialog.dismiss();
                                 // Closes the confirmation first, then the actions dialog
@@ -203,6 +204,7 @@ public class BookmarkAdapter extends BaseAdapter {
                                     // The current image bytes are written back as they are, so
                                     // only the URL changes.
                                     dbHelper.updateBookmark(bookmarkList.get(position).getId(),editbookmarkUrl.getText().toString(),bookmarkList.get(position).getImage());
+                                    bookmarkList.get(position).setUrl(editbookmarkUrl.getText().toString());
                                     notifyDataSetChanged();
 
                                     dialog.dismiss();

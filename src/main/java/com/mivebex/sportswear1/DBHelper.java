@@ -42,7 +42,7 @@ public class DBHelper extends SQLiteOpenHelper {
     }
     @Override
     public void onUpgrade(SQLiteDatabase db, int i, int i1) {
-        db.execSQL("DROP TABLE IF EXISTS bomarks");
+        db.execSQL("DROP TABLE IF EXISTS bookmarks");
         onCreate(db);
     }
 

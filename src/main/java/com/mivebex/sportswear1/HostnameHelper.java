@@ -39,8 +39,8 @@ public class HostnameHelper {
             if (domain != null) {
                 String[] split;
                 if (domain.startsWith("www.") || domain.startsWith("m.")) {
-                    // ".com" is a regex, so its dot matches any character.
-                    split = domain.split(".com");
+                    // Drops the host's trailing ".com" (a literal dot, at the end only).
+                    split = domain.split("\\.com$");
                     String[] strings1 = split[0].split("\\.");
                     domain =  strings1[1];
                 }

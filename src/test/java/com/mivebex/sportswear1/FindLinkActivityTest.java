@@ -137,8 +137,7 @@ public class FindLinkActivityTest {
         assertEquals(100, saved.getHeight());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, back).setup().get();
-        View row = MainActivityTest.list(main).getView(0, null, null);
-        assertEquals("google.com", ((TextView) row.findViewById(R.id.tv_brand)).getText().toString());
+        assertEquals("google.com", MainActivityTest.text(MainActivityTest.row(main, 0), R.id.tv_brand));
     }
 
     @Test
