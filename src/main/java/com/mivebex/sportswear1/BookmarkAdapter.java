@@ -204,6 +204,7 @@ public class BookmarkAdapter extends BaseAdapter {
                                     // The current image bytes are written back as they are, so
                                     // only the URL changes.
                                     dbHelper.updateBookmark(bookmarkList.get(position).getId(),editbookmarkUrl.getText().toString(),bookmarkList.get(position).getImage());
+                                    dbHelper.close();
                                     bookmarkList.get(position).setUrl(editbookmarkUrl.getText().toString());
                                     notifyDataSetChanged();
 

@@ -82,9 +82,11 @@ public class DBHelper extends SQLiteOpenHelper {
                 bookmarkList.add(bookmarkModel);
                 cursor.moveToNext();
             }
+            cursor.close();
             return bookmarkList;
 
         }else {
+            cursor.close();
             return new ArrayList<>();
         }
 
