@@ -34,8 +34,8 @@ public class FindLinkActivity extends AppCompatActivity implements View.OnTouchL
 {
     EditText bookmarkUrl;
     EditText url;
-    String url2;
-    String x;
+    String searchText;
+    String pageUrl;
     ImageView imageView;
     Button saveUrl;
     WebView webview;
@@ -59,9 +59,9 @@ public class FindLinkActivity extends AppCompatActivity implements View.OnTouchL
         // Hidden until the first search. The search click makes it and the save button visible.
         webview.setVisibility(View.INVISIBLE);
         webview.getSettings().setJavaScriptEnabled(true);
-        // MyWebView keeps link navigation inside this WebView instead of handing it to another
+        // MyWebViewClient keeps link navigation inside this WebView instead of handing it to another
         // app.
-        webview.setWebViewClient(new MyWebView());
+        webview.setWebViewClient(new MyWebViewClient());
 
        ImageView search = (ImageView)findViewById(R.id.iv_s);
         search.setOnClickListener(new View.OnClickListener() {
@@ -69,12 +69,12 @@ public class FindLinkActivity extends AppCompatActivity implements View.OnTouchL
             public void onClick(View view) {
                 // isEmpty trims first, so whitespace-only input counts as empty.
                 if (!isEmpty(url)){
-                    url2 = url.getText().toString();
+                    searchText = url.getText().toString();
                     // used to search text using google
-                    x = "https://google.com/search?q=" + Uri.encode(url2);
+                    pageUrl = "https://google.com/search?q=" + Uri.encode(searchText);
                     webview.setVisibility(View.VISIBLE);
                     saveUrl.setVisibility(View.VISIBLE);
-                    webview.loadUrl(x);
+                    webview.loadUrl(pageUrl);
 
 
                 } else{
@@ -94,8 +94,8 @@ public class FindLinkActivity extends AppCompatActivity implements View.OnTouchL
 
                 // The page currently shown becomes the bookmark URL, and the user can still edit
                 // it in the dialog.
-                x = webview.getUrl();
-                url.setText(x);
+                pageUrl = webview.getUrl();
+                url.setText(pageUrl);
 
                 bookmarkUrl = (EditText)dialog.findViewById(R.id.et_addBookMark);
                 bookmarkUrl.setText(url.getText().toString());
@@ -116,10 +116,10 @@ public class FindLinkActivity extends AppCompatActivity implements View.OnTouchL
                         intent.setAction(Intent.ACTION_GET_CONTENT);
 
                         // Must equal the code checked in onActivityResult.
-                        final int PICK_IMAGE_REQUEST_REQUEST = 1;
+                        final int PICK_IMAGE_REQUEST = 1;
 
 
-                        startActivityForResult(Intent.createChooser(intent, "Select Picture"), PICK_IMAGE_REQUEST_REQUEST);
+                        startActivityForResult(Intent.createChooser(intent, "Select Picture"), PICK_IMAGE_REQUEST);
                     }
                 });
 
@@ -205,16 +205,13 @@ public class FindLinkActivity extends AppCompatActivity implements View.OnTouchL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        final int PICK_IMAGE_REQUEST_REQUEST = 1
-                ;
+        final int PICK_IMAGE_REQUEST = 1;
 
         // Handles only a successful pick that came back with a content URI.
-        if (requestCode == PICK_IMAGE_REQUEST_REQUEST && resultCode == RESULT_OK && data != null && data.getData() != null) {
+        if (requestCode == PICK_IMAGE_REQUEST && resultCode == RESULT_OK && data != null && data.getData() != null) {
             Uri filePath = data.getData();
-            Bitmap bitmap = null;
             try {
-                bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), filePath);
-                imageView.setImageBitmap(bitmap);
+                imageView.setImageBitmap(MediaStore.Images.Media.getBitmap(getContentResolver(), filePath));
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -225,7 +222,7 @@ public class FindLinkActivity extends AppCompatActivity implements View.OnTouchL
      * Loads every clicked link in the same view and returns true to mark the navigation as
      * handled.
      */
-    private class MyWebView extends WebViewClient {
+    private class MyWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             view.loadUrl(url);
@@ -238,8 +235,8 @@ public class FindLinkActivity extends AppCompatActivity implements View.OnTouchL
         // Returning false lets the WebView still process the touch.
         if (view.getId() == R.id.wv_url && event.getAction() == MotionEvent.ACTION_DOWN) {
             // capture click action in your own listener
-            x = webview.getUrl();
-            url.setText(x);
+            pageUrl = webview.getUrl();
+            url.setText(pageUrl);
 
             handler.sendEmptyMessageDelayed(CLICK_ON_WEBVIEW, 500);
         }
@@ -262,16 +259,16 @@ public class FindLinkActivity extends AppCompatActivity implements View.OnTouchL
             // Cancels the pending delayed read so the URL is written once for this click.
             handler.removeMessages(CLICK_ON_WEBVIEW);
             // store this url for further use
-            x = webview.getUrl();
-            url.setText(x);
+            pageUrl = webview.getUrl();
+            url.setText(pageUrl);
 
 
             return true;
         }
         if (msg.what == CLICK_ON_WEBVIEW) {
             // The delayed read 500 ms after touch-down.
-            x = webview.getUrl();
-            url.setText(x);
+            pageUrl = webview.getUrl();
+            url.setText(pageUrl);
             return true;
         }
         return false;
