@@ -41,7 +41,7 @@ public class DBHelper extends SQLiteOpenHelper {
         );
     }
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("DROP TABLE IF EXISTS bookmarks");
         onCreate(db);
     }

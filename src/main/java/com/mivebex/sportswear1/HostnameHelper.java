@@ -7,7 +7,6 @@ import android.webkit.URLUtil;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
-import java.util.regex.Pattern;
 
 public class HostnameHelper {
         /**
@@ -18,8 +17,7 @@ public class HostnameHelper {
             if (TextUtils.isEmpty(input)) {
                 return false;
             }
-            Pattern URL_PATTERN = Patterns.WEB_URL;
-            boolean isURL = URL_PATTERN.matcher(input).matches();
+            boolean isURL = Patterns.WEB_URL.matcher(input).matches();
             if (!isURL) {
                 String urlString = input + "";
                 if (URLUtil.isNetworkUrl(urlString)) {
@@ -33,8 +31,8 @@ public class HostnameHelper {
             return isURL;
         }
 
-        public static String getHostName(String url1) throws URISyntaxException {
-            URI uri = new URI(url1);
+        public static String getHostName(String url) throws URISyntaxException {
+            URI uri = new URI(url);
             String domain = uri.getHost();
             if (domain != null) {
                 String[] split;
