@@ -22,7 +22,6 @@ import android.widget.Toast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.Serializable;
 import java.net.URISyntaxException;
 import java.util.List;
 
@@ -79,7 +78,7 @@ public class BookmarkAdapter extends BaseAdapter {
         // Shown when the stored URL cannot be parsed as a URI.
         String brandHost = "No Name";
         try {
-            brandHost = HostnameHelper.getHostName(bookmarkList.get(position).getUrl().toString());
+            brandHost = HostnameHelper.getHostName(bookmarkList.get(position).getUrl());
 
         } catch (URISyntaxException e) {
             e.printStackTrace();
@@ -118,7 +117,7 @@ public class BookmarkAdapter extends BaseAdapter {
 
                 String brandHost = "No Name";
                 try {
-                    brandHost = HostnameHelper.getHostName(bookmarkList.get(position).getUrl().toString());
+                    brandHost = HostnameHelper.getHostName(bookmarkList.get(position).getUrl());
 
                 } catch (URISyntaxException e) {
                     e.printStackTrace();
@@ -226,9 +225,7 @@ public class BookmarkAdapter extends BaseAdapter {
                         // If EditImageActivity is already in the task, the activities above it are
                         // cleared and that instance receives this intent.
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        // The cast requires BookmarkModel to implement Serializable, or a
-                        // ClassCastException is thrown here.
-                        intent.putExtra("object",(Serializable)bookmarkList.get(position));
+                        intent.putExtra("object",bookmarkList.get(position));
                         context.startActivity(intent);
                         mainDialog.dismiss();
 
@@ -248,10 +245,8 @@ public class BookmarkAdapter extends BaseAdapter {
 
         if (requestCode == PICK_IMAGE_REQUEST && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
             Uri filePath = data.getData();
-            Bitmap bitmap = null;
             try {
-                bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), filePath);
-                editbookmarkImage.setImageBitmap(bitmap);
+                editbookmarkImage.setImageBitmap(MediaStore.Images.Media.getBitmap(context.getContentResolver(), filePath));
             } catch (IOException e) {
                 e.printStackTrace();
             }
