@@ -39,15 +39,15 @@ public class HostnameHelper {
                 if (domain.startsWith("www.") || domain.startsWith("m.")) {
                     // Drops the host's trailing ".com" (a literal dot, at the end only).
                     split = domain.split("\\.com$");
-                    String[] strings1 = split[0].split("\\.");
-                    domain =  strings1[1];
+                    String[] labels = split[0].split("\\.");
+                    domain =  labels[1];
                 }
                 else{
                     // no "www." or "m." prefix to strip, use the whole host
                     return domain;
                 }
-                String[] strings2 = split[0].split("\\.");
-                return strings2[1];
+                String[] labels = split[0].split("\\.");
+                return labels[1];
             }
             return domain;
 
